@@ -1,0 +1,48 @@
+package com.quanetro.towerna.gameClient;
+
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
+
+/**
+ * Desktop counterpart of GWTWSClientGame that forwards Java-WebSocket callbacks to GameClient. The
+ * handshake data from onOpen is not passed on.
+ */
+public class WSClientGame extends WebSocketClient {
+	private GameClient client;
+
+	public WSClientGame(URI serverUri, Draft draft, GameClient client) {
+		super(serverUri, draft);
+		this.client = client;
+		System.out.println("WSClient created.");
+	}
+
+	@Override
+	protected void onOpen(ServerHandshake handshakedata) {
+		client.onOpen();
+	}
+
+	@Override
+	protected void onClose(int code, String reason, boolean remote) {
+		client.onClose(code, reason, remote);
+	}
+
+	@Override
+	protected void onError(String message) {
+		client.onError(message);
+	}
+
+	@Override
+	protected void onMessage(String message) {
+		client.onMessage(message);
+	}
+	
+	@Override
+	public boolean isConnected() {
+		// Only the open state counts as connected, so connecting, closing and closed all report
+		// false.
+		return this.isOpen();
+	}
+}
