@@ -21,7 +21,7 @@ public class Towerna extends Game {
 
 	public static Preferences preferences;
 
-	public static final String SERVER_ADDRESS = "203.0.113.10";
+	public static final String SERVER_ADDRESS = System.getProperty("towerna.server", "203.0.113.10");
 	public static final int LOGIN_SERVER_PORT = 27015;
 
 	public static LobbyClient lobbyClient;

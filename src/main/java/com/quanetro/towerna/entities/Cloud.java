@@ -83,9 +83,9 @@ public class Cloud {
             // Puts the cloud one to four widths left of the screen, e.g. a width of 100 gives an x
             // from -100 to -399.
             if(image.getX() > screenSize.x)position.x = -image.getWidth()-random.nextInt((int) image.getWidth() * 3);
-            // Later images in the list are fainter and slower: index 1 is full, index 4 is a
-            // quarter.
-            cloudAlpha = 1f/TextureManager.customImages_clouds.indexOf(image);
+            // Later images in the list are fainter and slower: the first (index 0) is full, the
+            // fourth (index 3) is a quarter.
+            cloudAlpha = 1f/(TextureManager.customImages_clouds.indexOf(image) + 1);
         }
     }
 

@@ -2,6 +2,8 @@ package com.quanetro.towerna.gameClient;
 
 import java.net.URI;
 
+import com.quanetro.towerna.network.WSClientInterface;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.handshake.ServerHandshake;
@@ -10,7 +12,7 @@ import org.java_websocket.handshake.ServerHandshake;
  * Desktop counterpart of GWTWSClientGame that forwards Java-WebSocket callbacks to GameClient. The
  * handshake data from onOpen is not passed on.
  */
-public class WSClientGame extends WebSocketClient {
+public class WSClientGame extends WebSocketClient implements WSClientInterface {
 	private GameClient client;
 
 	public WSClientGame(URI serverUri, Draft draft, GameClient client) {
@@ -20,22 +22,22 @@ public class WSClientGame extends WebSocketClient {
 	}
 
 	@Override
-	protected void onOpen(ServerHandshake handshakedata) {
+	public void onOpen(ServerHandshake handshakedata) {
 		client.onOpen();
 	}
 
 	@Override
-	protected void onClose(int code, String reason, boolean remote) {
+	public void onClose(int code, String reason, boolean remote) {
 		client.onClose(code, reason, remote);
 	}
 
 	@Override
-	protected void onError(String message) {
-		client.onError(message);
+	public void onError(Exception ex) {
+		client.onError(ex.getMessage());
 	}
 
 	@Override
-	protected void onMessage(String message) {
+	public void onMessage(String message) {
 		client.onMessage(message);
 	}
 	
@@ -44,5 +46,10 @@ public class WSClientGame extends WebSocketClient {
 		// Only the open state counts as connected, so connecting, closing and closed all report
 		// false.
 		return this.isOpen();
+	}
+
+	@Override
+	public void specialNeeds(String url) {
+		uri = URI.create(url);
 	}
 }

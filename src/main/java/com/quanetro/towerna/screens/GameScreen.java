@@ -109,7 +109,7 @@ public class GameScreen implements Screen, InputProcessor {
         gameClient.setGameScreen(this);
         // The WebSocket URL is built from the port passed to this constructor. connect() is called
         // only after setGameScreen, so incoming messages already have a screen to update.
-        gameClient.setUrl("ws://203.0.113.10:" + Integer.toString(this.SERVER_PORT));
+        gameClient.setUrl("ws://" + Towerna.SERVER_ADDRESS + ":" + Integer.toString(this.SERVER_PORT));
         gameClient.connect();
         singleplayer = false;
 
@@ -1258,7 +1258,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
