@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.quanetro.towerna.entities.Card;
 import com.quanetro.towerna.screens.LoadingScreen;
+import com.quanetro.towerna.screens.MenuScreen;
 import com.quanetro.towerna.stubs.GLThreadStandIn;
 
 import java.io.BufferedReader;
@@ -12,16 +16,24 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void launcherCreatesTheGameAndConnectsToTheLobby() throws Exception {
+    public void launcherLoadsTheCardsAndReachesTheMenuConnectedToTheLobby() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE)
+                .edit().putInt("card-3", 2).putInt("card-22", 0).commit();
+        Towerna.cards.clear();
+        TextureManager.customImages_clouds.clear();
         try (ServerSocket lobby = new ServerSocket(Towerna.LOGIN_SERVER_PORT, 1, InetAddress.getByName("127.0.0.1"))) {
             lobby.setSoTimeout(5000);
             GLThreadStandIn app = GLThreadStandIn.start(640, 360);
@@ -33,6 +45,23 @@ public class StartTest {
                 String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
                 assertEquals("GET / HTTP/1.1", request);
             }
+
+            for (int i = 0; i < 500 && !(towerna.getScreen() instanceof MenuScreen); i++) {
+                app.frame();
+                Thread.sleep(10);
+            }
+            assertTrue(towerna.getScreen() instanceof MenuScreen);
         }
+        List<String> titles = new ArrayList<>();
+        for (Card card : Towerna.cards) {
+            titles.add(card.getTitle());
+            assertEquals(Towerna.cards.indexOf(card), card.id);
+        }
+        assertEquals(Arrays.asList("Base", "Tower", "School", "Wain", "Fort", "Babylon", "Archer", "Knight", "Rider",
+                "Platoon", "Recruit", "Attack", "Swat", "Banshee", "Conjure Bricks", "Conjure Crystals", "Conjure Swords",
+                "Crush Bricks", "Crush Crystals", "Crush Swords", "Sorcerer", "Dragon", "Pixies"), titles);
+        assertEquals(2, Towerna.cards.get(3).amountInDeck);
+        assertEquals(0, Towerna.cards.get(22).amountInDeck);
+        assertEquals(5, Towerna.cards.get(0).amountInDeck);
     }
 }
