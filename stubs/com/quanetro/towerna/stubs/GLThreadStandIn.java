@@ -34,7 +34,7 @@ public class GLThreadStandIn {
 
     public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher activity;
-    public final int width, height;
+    public int width, height;
     private final AndroidGraphics graphics;
 
     private GLThreadStandIn(int width, int height) {
@@ -63,6 +63,8 @@ public class GLThreadStandIn {
 
     /** The surface changes size, as when the device turns. */
     public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
         graphics.onSurfaceChanged(GL, width, height);
     }
 

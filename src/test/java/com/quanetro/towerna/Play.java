@@ -28,13 +28,14 @@ class Play {
         this.app = app;
     }
 
-    /** A fresh start up to the menu; the statics a new process would not have are cleared. */
+    /** A fresh start up to the menu's first frame; the statics a new process would not have are cleared. */
     static Play start() {
         Towerna.cards.clear();
         TextureManager.customImages_clouds.clear();
         Towerna.people_online = 0;
         Play play = new Play(GLThreadStandIn.start(640, 360));
         play.until(() -> play.towerna().getScreen() instanceof MenuScreen);
+        play.app.frame();
         return play;
     }
 
