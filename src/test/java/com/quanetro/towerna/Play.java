@@ -21,15 +21,15 @@ import java.util.function.BooleanSupplier;
  * Plays the app as a person does: starts it as a fresh process would, reads the current stage and
  * touches its actors through the GL thread stand-in.
  */
-class Play {
-    final GLThreadStandIn app;
+public class Play {
+    public final GLThreadStandIn app;
 
     private Play(GLThreadStandIn app) {
         this.app = app;
     }
 
     /** A fresh start up to the menu's first frame; the statics a new process would not have are cleared. */
-    static Play start() {
+    public static Play start() {
         Towerna.cards.clear();
         TextureManager.customImages_clouds.clear();
         Towerna.people_online = 0;
@@ -39,16 +39,16 @@ class Play {
         return play;
     }
 
-    Towerna towerna() {
+    public Towerna towerna() {
         return (Towerna) app.activity.getApplicationListener();
     }
 
-    Stage stage() {
+    public Stage stage() {
         return (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1);
     }
 
     /** Renders frames until the condition holds, for at most about ten seconds. */
-    void until(BooleanSupplier condition) {
+    public void until(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             app.frame();
             try {
@@ -60,7 +60,7 @@ class Play {
         assertTrue(condition.getAsBoolean());
     }
 
-    <T extends Actor> List<T> all(Class<T> type) {
+    public <T extends Actor> List<T> all(Class<T> type) {
         List<T> found = new ArrayList<>();
         collect(stage().getRoot(), type, found);
         return found;
@@ -73,27 +73,28 @@ class Play {
             for (Actor child : ((Group) actor).getChildren()) collect(child, type, found);
     }
 
-    List<Button> buttons(Button.ButtonStyle style) {
+    public List<Button> buttons(Button.ButtonStyle style) {
         List<Button> found = new ArrayList<>();
         for (Button button : all(Button.class)) if (button.getStyle() == style) found.add(button);
         return found;
     }
 
-    Button button(Button.ButtonStyle style) {
+    public Button button(Button.ButtonStyle style) {
         List<Button> found = buttons(style);
         assertTrue("no button of that style shown", !found.isEmpty());
         return found.get(0);
     }
 
     /** All the shown labels' texts, one a line. */
-    String texts() {
+    public String texts() {
         StringBuilder text = new StringBuilder();
         for (Label label : all(Label.class)) text.append(label.getText()).append('\n');
         return text.toString();
     }
 
-    /** A tap on the actor's centre, read by the app on the next frame. */
-    void touch(Actor actor) {
+    /** A tap on the actor's centre once laid out, read by the app on the next frame. */
+    public void touch(Actor actor) {
+        app.frame();
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         app.touch(centre.x, centre.y);
         app.frame();

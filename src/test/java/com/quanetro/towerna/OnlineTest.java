@@ -1,0 +1,167 @@
+package com.quanetro.towerna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quanetro.towerna.entities.Card;
+import com.quanetro.towerna.entities.CardActor;
+import com.quanetro.towerna.gameClient.Player;
+import com.quanetro.towerna.screens.GameScreen;
+import com.quanetro.towerna.stubs.LobbyStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+    private static final String ARCHERS = ":0:0:0:0:0:0:5:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0";
+    private LobbyStandIn lobby;
+
+    private static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE);
+    }
+
+    private Play startWithLobby() throws Exception {
+        lobby = new LobbyStandIn(Towerna.LOGIN_SERVER_PORT);
+        lobby.startAndWait();
+        Play play = Play.start();
+        play.until(() -> Towerna.lobbyClient.isConnected());
+        return play;
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        if (lobby != null) lobby.stopAll();
+    }
+
+    /** Waits for the app's socket threads, without rendering meanwhile. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) Thread.sleep(10);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void menuShowsTheLobbyStatusAndPlayersOnline() throws Exception {
+        assertTrue(Play.start().texts().contains("Connection failed!"));
+
+        Play play = startWithLobby();
+        play.app.frame();
+        assertTrue(play.texts().contains("Connected to european server"));
+        new Peer(Towerna.LOGIN_SERVER_PORT);
+        play.until(() -> play.texts().contains("* 2 Players online *"));
+    }
+
+    @Test
+    public void multiplayerSearchesAsAGuestAndCancelSwapsBack() throws Exception {
+        Play play = startWithLobby();
+        play.touch(play.button(TextureManager.buttonStyle_mp));
+
+        await(() -> lobby.received.size() == 1);
+        String name = preferences().getString("nickname", "");
+        assertTrue(name, name.matches("Guest_\\d+"));
+        assertEquals(name, Towerna.nickname);
+        assertEquals("0:" + name, lobby.received.get(0));
+        assertTrue(play.buttons(TextureManager.buttonStyle_sp).isEmpty());
+        assertTrue(play.buttons(TextureManager.buttonStyle_mp).isEmpty());
+
+        play.touch(play.button(TextureManager.buttonStyle_cancel));
+        await(() -> lobby.received.size() == 2);
+        assertEquals("3", lobby.received.get(1));
+        assertFalse(play.buttons(TextureManager.buttonStyle_sp).isEmpty());
+        assertTrue(play.buttons(TextureManager.buttonStyle_cancel).isEmpty());
+    }
+
+    /** The rival joins the game first, so he opens; the app plays its turn, skips, and loses. */
+    @Test
+    public void onlineGameAgainstASecondPlayer() throws Exception {
+        SharedPreferences.Editor deck = preferences().edit().putString("nickname", "Ann");
+        for (int i = 0; i < 23; i++) deck.putInt("card-" + i, i == 6 ? 5 : 0);
+        deck.commit();
+        Play play = startWithLobby();
+        Peer rivalInLobby = new Peer(Towerna.LOGIN_SERVER_PORT);
+        rivalInLobby.send("0:Rival");
+        play.touch(play.button(TextureManager.buttonStyle_mp));
+        int port = Integer.parseInt(rivalInLobby.next("1").split(":")[1]);
+        Peer rival = new Peer(port);
+        rival.send("4:Rival" + ARCHERS);
+        Thread.sleep(300);
+
+        play.until(() -> play.towerna().getScreen() instanceof GameScreen);
+        GameScreen game = (GameScreen) play.towerna().getScreen();
+        assertEquals(port, game.SERVER_PORT);
+        assertEquals("4:Ann", rival.next("4"));
+        await(() -> game.GAME_STARTED);
+        assertEquals("4:Ann" + ARCHERS, lobby.games.get(0).received.get(1));
+        java.lang.reflect.Field shown = GameScreen.class.getDeclaredField("nickname_other");
+        shown.setAccessible(true);
+        assertEquals("Rival", shown.get(game));
+        for (Card card : game.getCurrent_deck()) assertEquals("Archer", card.getTitle());
+        assertFalse(game.isMy_turn());
+
+        rival.next("8:1");
+        rival.send("5:6:2");
+        await(game::isMy_turn);
+        Player me = game.getPlayers().get(0), other = game.getPlayers().get(1);
+        assertEquals(98, me.health);
+        assertEquals("income on my turn", 7, me.swords);
+        assertEquals(4, other.swords);
+        assertTrue(game.blackcard_other_new != null);
+        play.until(() -> play.texts().contains("Swords\n7\n"));
+
+        play.touch(play.all(CardActor.class).get(0));
+        assertEquals("5:6", rival.next("5"));
+        await(() -> !game.isMy_turn() && other.health == 98);
+        assertEquals("5:6:0", lobby.games.get(0).received.get(3));
+        assertEquals(6, me.swords);
+
+        rival.next("8:1");
+        rival.send("13");
+        await(game::isMy_turn);
+        assertTrue(game.blackcard_other_new == null);
+        play.touch(play.button(TextureManager.buttonStyle_skip));
+        assertEquals("13", rival.next("13"));
+
+        for (int turn = 0; turn < 60; turn++) {
+            await(() -> !game.isMy_turn());
+            rival.next("8:1");
+            rival.send("5:6:0");
+            await(() -> game.isMy_turn() || GameScreen.GAME_ENDED);
+            if (GameScreen.GAME_ENDED) break;
+            play.touch(play.button(TextureManager.buttonStyle_skip));
+        }
+        assertEquals(0, me.health);
+        play.app.frame();
+        assertTrue(play.texts().contains("Cards placed\n1\n"));
+        assertFalse(play.buttons(TextureManager.buttonStyle_confirm).isEmpty());
+        assertEquals(1, preferences().getInt("games_lost2", 0));
+        assertEquals("6", rival.next("6"));
+    }
+
+    @Test
+    public void leavingAnOnlineGameClosesTheSocketAndCountsALoss() throws Exception {
+        Play play = startWithLobby();
+        Peer rivalInLobby = new Peer(Towerna.LOGIN_SERVER_PORT);
+        rivalInLobby.send("0:Rival");
+        play.touch(play.button(TextureManager.buttonStyle_mp));
+        Peer rival = new Peer(Integer.parseInt(rivalInLobby.next("1").split(":")[1]));
+        rival.send("4:Rival" + ARCHERS);
+        play.until(() -> play.towerna().getScreen() instanceof GameScreen);
+        GameScreen game = (GameScreen) play.towerna().getScreen();
+        await(() -> game.GAME_STARTED);
+        play.app.frame();
+
+        play.touch(play.button(TextureManager.pause));
+        play.touch(play.button(TextureManager.pauseleave));
+        assertEquals("the rival wins when the app leaves", "6", rival.next("6"));
+        assertEquals(1, preferences().getInt("games_lost2", 0));
+    }
+}
