@@ -13,8 +13,6 @@ import com.quanetro.towerna.gameClient.Player;
 import com.quanetro.towerna.screens.GameScreen;
 import com.quanetro.towerna.stubs.LobbyStandIn;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +41,10 @@ public class OnlineTest {
         if (lobby != null) lobby.stopAll();
     }
 
-    /** Waits for the app's socket threads, without rendering meanwhile. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) Thread.sleep(10);
-        assertTrue(condition.getAsBoolean());
+    /** Waits for the lobby stand-in, without rendering meanwhile. */
+    private void awaitLobby(int messages) throws InterruptedException {
+        for (int i = 0; i < 500 && lobby.received.size() < messages; i++) Thread.sleep(10);
+        assertEquals(messages, lobby.received.size());
     }
 
     @Test
@@ -65,7 +63,7 @@ public class OnlineTest {
         Play play = startWithLobby();
         play.touch(play.button(TextureManager.buttonStyle_mp));
 
-        await(() -> lobby.received.size() == 1);
+        awaitLobby(1);
         String name = preferences().getString("nickname", "");
         assertTrue(name, name.matches("Guest_\\d+"));
         assertEquals(name, Towerna.nickname);
@@ -74,7 +72,7 @@ public class OnlineTest {
         assertTrue(play.buttons(TextureManager.buttonStyle_mp).isEmpty());
 
         play.touch(play.button(TextureManager.buttonStyle_cancel));
-        await(() -> lobby.received.size() == 2);
+        awaitLobby(2);
         assertEquals("3", lobby.received.get(1));
         assertFalse(play.buttons(TextureManager.buttonStyle_sp).isEmpty());
         assertTrue(play.buttons(TextureManager.buttonStyle_cancel).isEmpty());
@@ -99,7 +97,7 @@ public class OnlineTest {
         GameScreen game = (GameScreen) play.towerna().getScreen();
         assertEquals(port, game.SERVER_PORT);
         assertEquals("4:Ann", rival.next("4"));
-        await(() -> game.GAME_STARTED);
+        play.until(() -> game.GAME_STARTED);
         assertEquals("4:Ann" + ARCHERS, lobby.games.get(0).received.get(1));
         java.lang.reflect.Field shown = GameScreen.class.getDeclaredField("nickname_other");
         shown.setAccessible(true);
@@ -109,7 +107,7 @@ public class OnlineTest {
 
         rival.next("8:1");
         rival.send("5:6:2");
-        await(game::isMy_turn);
+        play.until(game::isMy_turn);
         Player me = game.getPlayers().get(0), other = game.getPlayers().get(1);
         assertEquals(98, me.health);
         assertEquals("income on my turn", 7, me.swords);
@@ -119,22 +117,22 @@ public class OnlineTest {
 
         play.touch(play.all(CardActor.class).get(0));
         assertEquals("5:6", rival.next("5"));
-        await(() -> !game.isMy_turn() && other.health == 98);
+        play.until(() -> !game.isMy_turn() && other.health == 98);
         assertEquals("5:6:0", lobby.games.get(0).received.get(3));
         assertEquals(6, me.swords);
 
         rival.next("8:1");
         rival.send("13");
-        await(game::isMy_turn);
+        play.until(game::isMy_turn);
         assertTrue(game.blackcard_other_new == null);
         play.touch(play.button(TextureManager.buttonStyle_skip));
         assertEquals("13", rival.next("13"));
 
         for (int turn = 0; turn < 60; turn++) {
-            await(() -> !game.isMy_turn());
+            play.until(() -> !game.isMy_turn());
             rival.next("8:1");
             rival.send("5:6:0");
-            await(() -> game.isMy_turn() || GameScreen.GAME_ENDED);
+            play.until(() -> game.isMy_turn() || GameScreen.GAME_ENDED);
             if (GameScreen.GAME_ENDED) break;
             play.touch(play.button(TextureManager.buttonStyle_skip));
         }
@@ -156,7 +154,7 @@ public class OnlineTest {
         rival.send("4:Rival" + ARCHERS);
         play.until(() -> play.towerna().getScreen() instanceof GameScreen);
         GameScreen game = (GameScreen) play.towerna().getScreen();
-        await(() -> game.GAME_STARTED);
+        play.until(() -> game.GAME_STARTED);
         play.app.frame();
 
         play.touch(play.button(TextureManager.pause));

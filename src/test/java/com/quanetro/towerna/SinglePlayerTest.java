@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
+import com.quanetro.towerna.entities.Card;
 import com.quanetro.towerna.entities.CardActor;
+import com.quanetro.towerna.entities.ResourceTypes;
 import com.quanetro.towerna.gameClient.Player;
 import com.quanetro.towerna.screens.GameScreen;
 import com.quanetro.towerna.screens.MenuScreen;
@@ -109,8 +111,13 @@ public class SinglePlayerTest {
     public void botOnlyPicksCardsItCanPay() {
         bot.bricks = 1;
         bot.swords = 0;
-        bot.crystals = 0;
-        for (int i = 0; i < 20; i++) assertEquals("Base", game.getCardFromBotsDeck().getTitle());
+        bot.crystals = 4;
+        for (int i = 0; i < 20; i++) {
+            Card card = game.getCardFromBotsDeck();
+            int have = card.getResourceNeeded() == ResourceTypes.BRICKS ? bot.bricks
+                    : card.getResourceNeeded() == ResourceTypes.CRYSTALS ? bot.crystals : 0;
+            assertTrue(card.getTitle(), card.getResourceNeededAmount() <= have);
+        }
     }
 
     @Test

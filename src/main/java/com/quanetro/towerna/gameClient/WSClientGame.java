@@ -2,6 +2,7 @@ package com.quanetro.towerna.gameClient;
 
 import java.net.URI;
 
+import com.badlogic.gdx.Gdx;
 import com.quanetro.towerna.network.WSClientInterface;
 
 import org.java_websocket.client.WebSocketClient;
@@ -38,7 +39,9 @@ public class WSClientGame extends WebSocketClient implements WSClientInterface {
 
 	@Override
 	public void onMessage(String message) {
-		client.onMessage(message);
+		// Messages change the game screen's actors, so they are handled on the render thread, as
+		// LobbyClient does with its screen change.
+		Gdx.app.postRunnable(() -> client.onMessage(message));
 	}
 	
 	@Override
