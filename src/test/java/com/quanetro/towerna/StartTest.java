@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.quanetro.towerna.elements.CustomImage;
 import com.quanetro.towerna.entities.Card;
 import com.quanetro.towerna.screens.LoadingScreen;
 import com.quanetro.towerna.screens.MenuScreen;
@@ -51,6 +52,9 @@ public class StartTest {
                 Thread.sleep(10);
             }
             assertTrue(towerna.getScreen() instanceof MenuScreen);
+            for (int i = 0; i < 10; i++) app.frame();
+            for (CustomImage cloud : TextureManager.customImages_clouds)
+                assertTrue("each cloud drifts on screen", Float.isFinite(cloud.getX()));
         }
         List<String> titles = new ArrayList<>();
         for (Card card : Towerna.cards) {
