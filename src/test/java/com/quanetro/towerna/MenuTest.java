@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -19,18 +17,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void statisticsShowTheStoredTotals() {
-        preferences().edit().putInt("games_won2", 3).putInt("games_lost2", 2).putInt("cards_placed2", 40)
+        Play.preferences().edit().putInt("games_won2", 3).putInt("games_lost2", 2).putInt("cards_placed2", 40)
                 .putInt("seconds_played2", 3725).commit();
         String texts = Play.start().texts();
 
@@ -39,7 +32,7 @@ public class MenuTest {
 
     @Test
     public void timePlayedPadsEachFieldAndKeepsHoursPastNinetyNine() {
-        preferences().edit().putInt("seconds_played2", 100 * 3600 + 9).commit();
+        Play.preferences().edit().putInt("seconds_played2", 100 * 3600 + 9).commit();
 
         assertTrue(Play.start().texts().contains("Time played: 100:00:09"));
     }
@@ -93,8 +86,8 @@ public class MenuTest {
         assertFalse(play.buttons(TextureManager.buttonStyle_mydeck).isEmpty());
 
         play.app.controller.pause();
-        assertEquals(2, preferences().getInt("card-0", -1));
-        assertEquals(5, preferences().getInt("card-1", -1));
+        assertEquals(2, Play.preferences().getInt("card-0", -1));
+        assertEquals(5, Play.preferences().getInt("card-1", -1));
         Play.start();
         assertEquals(2, Towerna.cards.get(0).amountInDeck);
     }

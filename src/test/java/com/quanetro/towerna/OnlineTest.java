@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quanetro.towerna.entities.Card;
@@ -17,16 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
     private static final String ARCHERS = ":0:0:0:0:0:0:5:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0";
     private LobbyStandIn lobby;
-
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE);
-    }
 
     private Play startWithLobby() throws Exception {
         lobby = new LobbyStandIn(Towerna.LOGIN_SERVER_PORT);
@@ -64,7 +58,7 @@ public class OnlineTest {
         play.touch(play.button(TextureManager.buttonStyle_mp));
 
         awaitLobby(1);
-        String name = preferences().getString("nickname", "");
+        String name = Play.preferences().getString("nickname", "");
         assertTrue(name, name.matches("Guest_\\d+"));
         assertEquals(name, Towerna.nickname);
         assertEquals("0:" + name, lobby.received.get(0));
@@ -81,7 +75,7 @@ public class OnlineTest {
     /** The rival joins the game first, so he opens; the app plays its turn, skips, and loses. */
     @Test
     public void onlineGameAgainstASecondPlayer() throws Exception {
-        SharedPreferences.Editor deck = preferences().edit().putString("nickname", "Ann");
+        SharedPreferences.Editor deck = Play.preferences().edit().putString("nickname", "Ann");
         for (int i = 0; i < 23; i++) deck.putInt("card-" + i, i == 6 ? 5 : 0);
         deck.commit();
         Play play = startWithLobby();
@@ -140,7 +134,7 @@ public class OnlineTest {
         play.app.frame();
         assertTrue(play.texts().contains("Cards placed\n1\n"));
         assertFalse(play.buttons(TextureManager.buttonStyle_confirm).isEmpty());
-        assertEquals(1, preferences().getInt("games_lost2", 0));
+        assertEquals(1, Play.preferences().getInt("games_lost2", 0));
         assertEquals("6", rival.next("6"));
     }
 
@@ -160,6 +154,6 @@ public class OnlineTest {
         play.touch(play.button(TextureManager.pause));
         play.touch(play.button(TextureManager.pauseleave));
         assertEquals("the rival wins when the app leaves", "6", rival.next("6"));
-        assertEquals(1, preferences().getInt("games_lost2", 0));
+        assertEquals(1, Play.preferences().getInt("games_lost2", 0));
     }
 }

@@ -2,6 +2,9 @@ package com.quanetro.towerna;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.math.Vector2;
@@ -17,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Plays the app as a person does: starts it as a fresh process would, reads the current stage and
  * touches its actors through the GL thread stand-in.
@@ -28,15 +33,25 @@ public class Play {
         this.app = app;
     }
 
-    /** A fresh start up to the menu's first frame; the statics a new process would not have are cleared. */
-    public static Play start() {
+    /** A fresh start, as a new process would make it: the statics it would not have are cleared. */
+    public static Play launch() {
         Towerna.cards.clear();
         TextureManager.customImages_clouds.clear();
         Towerna.people_online = 0;
-        Play play = new Play(GLThreadStandIn.start(640, 360));
+        return new Play(GLThreadStandIn.start(640, 360));
+    }
+
+    /** A fresh start up to the menu's first frame. */
+    public static Play start() {
+        Play play = launch();
         play.until(() -> play.towerna().getScreen() instanceof MenuScreen);
         play.app.frame();
         return play;
+    }
+
+    /** The app's preferences, as Android keeps them. */
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE);
     }
 
     public Towerna towerna() {

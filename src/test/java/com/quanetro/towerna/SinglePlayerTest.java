@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayerTest {
@@ -30,14 +28,10 @@ public class SinglePlayerTest {
     private GameScreen game;
     private Player me, bot;
 
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE);
-    }
-
     /** A deck of Archers only (1 sword: the enemy loses 2 health), then Single player, past the countdown. */
     @Before
     public void startAGameOfArchers() {
-        SharedPreferences.Editor deck = preferences().edit();
+        SharedPreferences.Editor deck = Play.preferences().edit();
         for (int i = 0; i < 23; i++) deck.putInt("card-" + i, i == ARCHER ? 5 : 0);
         deck.commit();
         play = Play.start();
@@ -154,7 +148,7 @@ public class SinglePlayerTest {
 
     @Test
     public void victoryShowsTheResultsAndAddsToTheStoredTotals() {
-        preferences().edit().putInt("games_won2", 1).putInt("cards_placed2", 10).putInt("seconds_played2", 100).commit();
+        Play.preferences().edit().putInt("games_won2", 1).putInt("cards_placed2", 10).putInt("seconds_played2", 100).commit();
         bot.health = 2;
         playFirstCard();
         assertTrue(GameScreen.GAME_ENDED);
@@ -162,10 +156,10 @@ public class SinglePlayerTest {
         assertTrue(texts, texts.contains("Time played\n0:0"));
         assertTrue(texts.contains("Cards placed\n1\n"));
         assertFalse(play.buttons(TextureManager.buttonStyle_confirm).isEmpty());
-        assertEquals(2, preferences().getInt("games_won2", 0));
-        assertEquals(0, preferences().getInt("games_lost2", 0));
-        assertEquals(11, preferences().getInt("cards_placed2", 0));
-        assertTrue(preferences().getInt("seconds_played2", 0) >= 100);
+        assertEquals(2, Play.preferences().getInt("games_won2", 0));
+        assertEquals(0, Play.preferences().getInt("games_lost2", 0));
+        assertEquals(11, Play.preferences().getInt("cards_placed2", 0));
+        assertTrue(Play.preferences().getInt("seconds_played2", 0) >= 100);
 
         play.touch(play.button(TextureManager.buttonStyle_confirm));
         assertTrue(play.towerna().getScreen() instanceof MenuScreen);
@@ -179,8 +173,8 @@ public class SinglePlayerTest {
         bot.health = 2;
         playFirstCard();
         assertEquals(0, bot.health);
-        assertEquals(1, preferences().getInt("games_lost2", 0));
-        assertEquals(0, preferences().getInt("games_won2", 0));
+        assertEquals(1, Play.preferences().getInt("games_lost2", 0));
+        assertEquals(0, Play.preferences().getInt("games_won2", 0));
         assertTrue(play.texts().contains("Time played"));
     }
 
@@ -201,7 +195,7 @@ public class SinglePlayerTest {
         assertEquals(100, bot.health);
         play.touch(play.button(TextureManager.pauseleave));
         assertTrue(play.towerna().getScreen() instanceof MenuScreen);
-        assertEquals(1, preferences().getInt("games_lost2", 0));
+        assertEquals(1, Play.preferences().getInt("games_lost2", 0));
     }
 
     @Test

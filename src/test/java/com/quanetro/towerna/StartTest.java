@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.quanetro.towerna.elements.CustomImage;
 import com.quanetro.towerna.entities.Card;
 import com.quanetro.towerna.screens.LoadingScreen;
 import com.quanetro.towerna.screens.MenuScreen;
-import com.quanetro.towerna.stubs.GLThreadStandIn;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -24,35 +21,26 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherLoadsTheCardsAndReachesTheMenuConnectedToTheLobby() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetro.towerna", Context.MODE_PRIVATE)
-                .edit().putInt("card-3", 2).putInt("card-22", 0).commit();
-        Towerna.cards.clear();
-        TextureManager.customImages_clouds.clear();
+        Play.preferences().edit().putInt("card-3", 2).putInt("card-22", 0).commit();
         try (ServerSocket lobby = new ServerSocket(Towerna.LOGIN_SERVER_PORT, 1, InetAddress.getByName("127.0.0.1"))) {
             lobby.setSoTimeout(5000);
-            GLThreadStandIn app = GLThreadStandIn.start(640, 360);
-            Towerna towerna = (Towerna) app.activity.getApplicationListener();
+            Play play = Play.launch();
 
-            assertTrue(towerna.getScreen() instanceof LoadingScreen);
+            assertTrue(play.towerna().getScreen() instanceof LoadingScreen);
             assertNotNull(Towerna.lobbyClient);
             try (Socket client = lobby.accept()) {
                 String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
                 assertEquals("GET / HTTP/1.1", request);
             }
 
-            for (int i = 0; i < 500 && !(towerna.getScreen() instanceof MenuScreen); i++) {
-                app.frame();
-                Thread.sleep(10);
-            }
-            assertTrue(towerna.getScreen() instanceof MenuScreen);
-            for (int i = 0; i < 10; i++) app.frame();
+            play.until(() -> play.towerna().getScreen() instanceof MenuScreen);
+            play.app.frames(10);
             for (CustomImage cloud : TextureManager.customImages_clouds)
                 assertTrue("each cloud drifts on screen", Float.isFinite(cloud.getX()));
         }
