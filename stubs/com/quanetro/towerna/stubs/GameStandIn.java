@@ -112,7 +112,7 @@ public class GameStandIn extends StandInServer {
 
     private void deal() {
         for (Seat seat : seats) {
-            seat.conn.send(Packets.GAME_PLAYER_CONNECT + ":" + seats.get(1 - seats.indexOf(seat)).name);
+            seat.conn.send(Packets.GAME_PLAYER_CONNECT + ":" + other(seat).name);
             seat.send(Packets.GAME_SEND_PLAYERS_DECK, seat.hand);
             seat.send(Packets.GAME_SEND_PLAYERS_UNDER_DECK, seat.under);
         }
@@ -121,10 +121,14 @@ public class GameStandIn extends StandInServer {
         seats.get(1).conn.send(Packets.GAME_YOUR_TURN + ":0");
     }
 
+    private Seat other(Seat seat) {
+        return seats.get(1 - seats.indexOf(seat));
+    }
+
     private void sendValues() {
         for (Seat seat : seats) {
             seat.send(Packets.GAME_SEND_PLAYERS_RESOURCE_INFO, seat.values);
-            seat.send(Packets.GAME_SEND_PLAYERS_RESOURCE_INFO_TO_OTHERS, seats.get(1 - seats.indexOf(seat)).values);
+            seat.send(Packets.GAME_SEND_PLAYERS_RESOURCE_INFO_TO_OTHERS, other(seat).values);
         }
     }
 

@@ -41,6 +41,21 @@ public class OnlineTest {
         assertEquals(messages, lobby.received.size());
     }
 
+    /**
+     * The app and a rival with a deck of Archers both ask the lobby for a game; the rival joins
+     * the game server first, before the app's next frame opens its GameScreen.
+     */
+    private static Peer pairWithRival(Play play) throws Exception {
+        Peer rivalInLobby = new Peer(Towerna.LOGIN_SERVER_PORT);
+        rivalInLobby.send("0:Rival");
+        play.touch(play.button(TextureManager.buttonStyle_mp));
+        Peer rival = new Peer(Integer.parseInt(rivalInLobby.next("1").split(":")[1]));
+        rival.send("4:Rival" + ARCHERS);
+        Thread.sleep(300);
+        play.until(() -> play.towerna().getScreen() instanceof GameScreen);
+        return rival;
+    }
+
     @Test
     public void menuShowsTheLobbyStatusAndPlayersOnline() throws Exception {
         assertTrue(Play.start().texts().contains("Connection failed!"));
@@ -79,17 +94,9 @@ public class OnlineTest {
         for (int i = 0; i < 23; i++) deck.putInt("card-" + i, i == 6 ? 5 : 0);
         deck.commit();
         Play play = startWithLobby();
-        Peer rivalInLobby = new Peer(Towerna.LOGIN_SERVER_PORT);
-        rivalInLobby.send("0:Rival");
-        play.touch(play.button(TextureManager.buttonStyle_mp));
-        int port = Integer.parseInt(rivalInLobby.next("1").split(":")[1]);
-        Peer rival = new Peer(port);
-        rival.send("4:Rival" + ARCHERS);
-        Thread.sleep(300);
-
-        play.until(() -> play.towerna().getScreen() instanceof GameScreen);
+        Peer rival = pairWithRival(play);
         GameScreen game = (GameScreen) play.towerna().getScreen();
-        assertEquals(port, game.SERVER_PORT);
+        assertEquals(rival.getURI().getPort(), game.SERVER_PORT);
         assertEquals("4:Ann", rival.next("4"));
         play.until(() -> game.GAME_STARTED);
         assertEquals("4:Ann" + ARCHERS, lobby.games.get(0).received.get(1));
@@ -141,12 +148,7 @@ public class OnlineTest {
     @Test
     public void leavingAnOnlineGameClosesTheSocketAndCountsALoss() throws Exception {
         Play play = startWithLobby();
-        Peer rivalInLobby = new Peer(Towerna.LOGIN_SERVER_PORT);
-        rivalInLobby.send("0:Rival");
-        play.touch(play.button(TextureManager.buttonStyle_mp));
-        Peer rival = new Peer(Integer.parseInt(rivalInLobby.next("1").split(":")[1]));
-        rival.send("4:Rival" + ARCHERS);
-        play.until(() -> play.towerna().getScreen() instanceof GameScreen);
+        Peer rival = pairWithRival(play);
         GameScreen game = (GameScreen) play.towerna().getScreen();
         play.until(() -> game.GAME_STARTED);
         play.app.frame();
