@@ -155,6 +155,7 @@ public class OnlineTest {
 
         play.touch(play.button(TextureManager.pause));
         play.touch(play.button(TextureManager.pauseleave));
+        play.touch(play.button(TextureManager.pauseyes));
         assertEquals("the rival wins when the app leaves", "6", rival.next("6"));
         assertEquals(1, Play.preferences().getInt("games_lost2", 0));
     }

@@ -194,6 +194,7 @@ public class SinglePlayerTest {
         playFirstCard();
         assertEquals(100, bot.health);
         play.touch(play.button(TextureManager.pauseleave));
+        play.touch(play.button(TextureManager.pauseyes));
         assertTrue(play.towerna().getScreen() instanceof MenuScreen);
         assertEquals(1, Play.preferences().getInt("games_lost2", 0));
     }

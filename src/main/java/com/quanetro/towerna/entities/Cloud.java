@@ -76,13 +76,14 @@ public class Cloud {
         checkIfAtTheEnd(false);
     }
     public void checkIfAtTheEnd(boolean force){
-        if(image.getX() > screenSize.x || force){
+        boolean atTheEnd = image.getX() > screenSize.x;
+        if(atTheEnd || force){
             // Gives 0.70 to 0.89 of the screen height.
             yReletiveToGameMultiplier = ((float) random.nextInt(20) / 100) + 0.7F;
             image = TextureManager.customImages_clouds.get(random.nextInt(TextureManager.customImages_clouds.size()));
             // Puts the cloud one to four widths left of the screen, e.g. a width of 100 gives an x
             // from -100 to -399.
-            if(image.getX() > screenSize.x)position.x = -image.getWidth()-random.nextInt((int) image.getWidth() * 3);
+            if(atTheEnd)position.x = -image.getWidth()-random.nextInt((int) image.getWidth() * 3);
             // Later images in the list are fainter and slower: the first (index 0) is full, the
             // fourth (index 3) is a quarter.
             cloudAlpha = 1f/(TextureManager.customImages_clouds.indexOf(image) + 1);

@@ -67,12 +67,18 @@ public class LobbyClient {
 			});
 			break;
 		case 2:
-			// The count is stored even when the menu label does not exist yet.
+			// The count is stored even when the menu label does not exist yet. The label is
+			// changed on the render thread, like the screen change above.
 			Towerna.people_online = Integer.parseInt(parts[1]);
-			if (MenuScreen.label_online != null) {
-				MenuScreen.label_online.setText("* " + parts[1]
-						+ " Players online *");
-			}
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					if (MenuScreen.label_online != null) {
+						MenuScreen.label_online.setText("* " + parts[1]
+								+ " Players online *");
+					}
+				}
+			});
 			break;
 		default:
 			break;

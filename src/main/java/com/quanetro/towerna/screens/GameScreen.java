@@ -967,16 +967,9 @@ public class GameScreen implements Screen, InputProcessor {
         button_leave.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Leaving closes the connection in multiplayer and records a loss without showing
-                // the overlay, then switches to the menu.
+                // Leaving asks for confirmation first.
                 pause_dialog = true;
                 refresh_pausedialog();
-                if (!singleplayer) {
-                    gameClient.close();
-                }
-                iWonTheGame(false, false);
-
-                towerna.setScreen(new MenuScreen(towerna));
                 super.clicked(event, x, y);
             }
         });
@@ -996,8 +989,14 @@ public class GameScreen implements Screen, InputProcessor {
             button_yes.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    pause_dialog = true;
-                    refresh_pausedialog();
+                    // Leaving closes the connection in multiplayer and records a loss without
+                    // showing the overlay, then switches to the menu.
+                    if (!singleplayer) {
+                        gameClient.close();
+                    }
+                    iWonTheGame(false, false);
+
+                    towerna.setScreen(new MenuScreen(towerna));
                     super.clicked(event, x, y);
                 }
             });
@@ -1194,12 +1193,13 @@ public class GameScreen implements Screen, InputProcessor {
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        spriteBatch.dispose();
+        stage.dispose();
     }
 
     @Override

@@ -876,12 +876,12 @@ public class MenuScreen implements Screen, InputProcessor
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     @Override

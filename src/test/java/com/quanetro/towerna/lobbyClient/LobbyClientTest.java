@@ -24,6 +24,7 @@ public class LobbyClientTest {
 
         client.onMessage("2:7");
         assertEquals(7, Towerna.people_online);
+        play.app.frame();
         assertEquals("* 7 Players online *", MenuScreen.label_online.getText().toString());
 
         client.onMessage("99");
