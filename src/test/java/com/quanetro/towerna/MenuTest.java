@@ -60,7 +60,7 @@ public class MenuTest {
     }
 
     @Test
-    public void deckEditorKeepsCountsWithinZeroToFiveAndSavesThemOnPause() {
+    public void deckEditorKeepsCountsWithinZeroToFiveAndSavesThemOnPause() throws InterruptedException {
         Play play = Play.start();
         play.touch(play.button(TextureManager.buttonStyle_mydeck));
 
@@ -86,6 +86,8 @@ public class MenuTest {
         assertFalse(play.buttons(TextureManager.buttonStyle_mydeck).isEmpty());
 
         play.app.controller.pause();
+        // The GL thread lets pause() return before it calls Towerna.pause().
+        for (int i = 0; i < 1000 && !Play.preferences().contains("card-0"); i++) Thread.sleep(10);
         assertEquals(2, Play.preferences().getInt("card-0", -1));
         assertEquals(5, Play.preferences().getInt("card-1", -1));
         Play.start();
