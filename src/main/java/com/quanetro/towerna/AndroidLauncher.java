@@ -16,21 +16,21 @@ import org.java_websocket.drafts.Draft_17;
 
 /**
  * Android entry point. It also builds the lobby and game clients that the core game asks for
- * through NeEdguIdea.
+ * through Launcher.
  */
-public class AndroidLauncher extends AndroidApplication implements NeEdguIdea {
+public class AndroidLauncher extends AndroidApplication implements Launcher {
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
-		// Towerna keeps this instance as its launcher and calls whiteboi() from create().
+		// Towerna keeps this instance as its launcher and calls createLobbyClient() from create().
 		initialize(new Towerna(this), config);
 
 	}
 
 	@Override
-	public LobbyClient whiteboi() {
+	public LobbyClient createLobbyClient() {
         LobbyClient wsc = new LobbyClient();
 		try {
 			// The wrapper is given wsc, so client and wrapper refer to each other. The URL matches
@@ -43,7 +43,7 @@ public class AndroidLauncher extends AndroidApplication implements NeEdguIdea {
 	}
 
 	@Override
-	public GameClient weirdboi() {
+	public GameClient createGameClient() {
 		GameClient wsc = new GameClient();
 		try {
 			wsc.setWebsocketClient(new WSClientGame(new URI(""), new Draft_17(), wsc));

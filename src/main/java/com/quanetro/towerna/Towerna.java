@@ -36,12 +36,12 @@ public class Towerna extends Game {
 	 */
 	public static ArrayList<Card> cards = new ArrayList<Card>();
 
-	private final NeEdguIdea launcher;
-	public NeEdguIdea getLauncher() {
+	private final Launcher launcher;
+	public Launcher getLauncher() {
 		return launcher;
 	}
 
-	public Towerna(NeEdguIdea launcher) {
+	public Towerna(Launcher launcher) {
 		super();
 		this.launcher = launcher;
 	}
@@ -62,7 +62,7 @@ public class Towerna extends Game {
 		// set on the client before connect() runs.
 		setScreen(new LoadingScreen(this));
 
-		lobbyClient = launcher.whiteboi();
+		lobbyClient = launcher.createLobbyClient();
 		lobbyClient.setTowerna(this);
 		lobbyClient.setUrl("ws://" + Towerna.SERVER_ADDRESS + ":" + Towerna.LOGIN_SERVER_PORT);
 		lobbyClient.connect();

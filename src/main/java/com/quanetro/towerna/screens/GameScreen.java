@@ -105,7 +105,7 @@ public class GameScreen implements Screen, InputProcessor {
         glyphLayout_your.setText(TextureManager.bitmapFont, nickname_your);
         this.SERVER_PORT = SERVER_PORT;
 
-        gameClient = towerna.getLauncher().weirdboi();
+        gameClient = towerna.getLauncher().createGameClient();
         gameClient.setGameScreen(this);
         // The WebSocket URL is built from the port passed to this constructor. connect() is called
         // only after setGameScreen, so incoming messages already have a screen to update.
