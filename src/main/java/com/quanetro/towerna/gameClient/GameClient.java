@@ -31,7 +31,7 @@ public class GameClient {
 	}
 	
 	public void setUrl(String url) {
-		wsClient.specialNeeds(url);
+		wsClient.setUrl(url);
 	}
 
 	protected void onOpen() {

@@ -52,7 +52,7 @@ public class WSClientGame extends WebSocketClient implements WSClientInterface {
 	}
 
 	@Override
-	public void specialNeeds(String url) {
+	public void setUrl(String url) {
 		uri = URI.create(url);
 	}
 }

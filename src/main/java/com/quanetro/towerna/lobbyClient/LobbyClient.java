@@ -25,7 +25,7 @@ public class LobbyClient {
 	}
 	
 	public void setUrl(String url) {
-		wsClient.specialNeeds(url);
+		wsClient.setUrl(url);
 	}
 
 	protected void onOpen() {

@@ -49,7 +49,7 @@ public class WSClientLobby extends WebSocketClient implements WSClientInterface 
 	}
 
 	@Override
-	public void specialNeeds(String url) {
+	public void setUrl(String url) {
 		uri = URI.create(url);
 	}
 }

@@ -9,7 +9,7 @@ public interface WSClientInterface {
 
     boolean isConnected();
 
-    void specialNeeds(String additionalNeeds);
+    void setUrl(String url);
 
     void send(String message);
 

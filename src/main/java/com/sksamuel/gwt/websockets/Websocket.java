@@ -17,7 +17,7 @@ public class Websocket implements WSClientInterface {
 	}
 
 	@Override
-	public void specialNeeds(String url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 

@@ -30,7 +30,7 @@ public class GameClientTest {
         boolean connected = true;
         public void connect() { }
         public boolean isConnected() { return connected; }
-        public void specialNeeds(String url) { }
+        public void setUrl(String url) { }
         public void send(String message) { sent.add(message); }
         public void send(byte[] message) { }
         public void close() { }
