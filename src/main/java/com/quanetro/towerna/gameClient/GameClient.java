@@ -1,6 +1,7 @@
 package com.quanetro.towerna.gameClient;
 
 import com.badlogic.gdx.Gdx;
+import com.quanetro.towerna.Packets;
 import com.quanetro.towerna.TextureManager;
 import com.quanetro.towerna.Towerna;
 import com.quanetro.towerna.entities.CardActor;
@@ -45,8 +46,8 @@ public class GameClient {
 				deck += ":";
 			}
 		}
-		// (byte) 4 + ":" concatenates as "4:", so the join message reads "4:nickname:2:0:1".
-		send((byte) 4 + ":" + Towerna.nickname + ":" + deck);
+		// The join message reads "4:nickname:2:0:1".
+		send(Packets.GAME_PLAYER_CONNECT + ":" + Towerna.nickname + ":" + deck);
 	}
 
 	protected void onClose(int code, String reason, boolean remote) {
@@ -71,14 +72,14 @@ public class GameClient {
 		String[] parts = message.split(":");
 
 		switch (Byte.parseByte(parts[0])) {
-		case 4:
+		case Packets.GAME_PLAYER_CONNECT:
 			// The player added here is the opponent, and it lands at index 1 when this player is
 			// already at index 0.
 			gameScreen.getPlayers().add(new Player(parts[1]));
 			gameScreen.setNickname_other(parts[1]);
 			gameScreen.glyphLayout_other.setText(TextureManager.bitmapFont , parts[1]);
 			break;
-		case 5:
+		case Packets.GAME_PLACE_CARD:
 			gameScreen.blackcard_other_new = new CardActor(Towerna.getCardByID(Integer.parseInt(parts[1])));
 			gameScreen.blackcard_other_new.setSize(78*Towerna.screenScale.y , 100*Towerna.screenScale.y);
 			gameScreen.blackcard_other_new_locked = false;
@@ -86,13 +87,13 @@ public class GameClient {
 			// starts off-screen at the top.
 			gameScreen.blackcard_other_new.setPosition(Gdx.graphics.getWidth()/2 , Gdx.graphics.getHeight() + gameScreen.blackcard_other_new.getHeight());
 			break;
-		case 6:
+		case Packets.GAME_WIN:
 			gameScreen.iWonTheGame(true);
 			break;
-		case 7:
+		case Packets.GAME_LOSE:
 			gameScreen.iWonTheGame(false);
 			break;
-		case 8:
+		case Packets.GAME_YOUR_TURN:
 			// A value of 0 gives the first turn to the opponent, and any other number gives it to
 			// this client.
 			if(Integer.parseInt(parts[1]) == 0){
@@ -103,7 +104,7 @@ public class GameClient {
 			gameScreen.GAME_STARTED = true;
 			gameScreen.gameTimer = 0;
 			break;
-		case 9:
+		case Packets.GAME_SEND_PLAYERS_DECK:
 			gameScreen.getCurrent_deck().clear();
 			// Expects exactly five card IDs in fields 1 to 5, and the deck is replaced each time.
 			for (int i = 0; i < 5; i++) {
@@ -111,7 +112,7 @@ public class GameClient {
 			}
 			break;
 
-		case 10:
+		case Packets.GAME_SEND_PLAYERS_UNDER_DECK:
 			gameScreen.getUnderneath_deck().clear();
 			for (int i = 0; i < 5; i++) {
 				gameScreen.getUnderneath_deck().add(Towerna.getCardByID(Integer.parseInt(parts[i + 1])));			
@@ -123,7 +124,7 @@ public class GameClient {
 				deck_refreshed = true;
 			}
 			break;
-		case 11:
+		case Packets.GAME_SEND_PLAYERS_RESOURCE_INFO:
 			int bricks_a = Integer.parseInt(parts[1]);
 			int crystals_a = Integer.parseInt(parts[2]);
 			int health_a = Integer.parseInt(parts[3]);
@@ -142,7 +143,7 @@ public class GameClient {
 			gameScreen.getPlayers().get(0).wizards = wizards_a;
 			gameScreen.refresh_mystats();
 			break;
-		case 12:
+		case Packets.GAME_SEND_PLAYERS_RESOURCE_INFO_TO_OTHERS:
 			// Ignored while only one player exists, that is, before opcode 4 has added the
 			// opponent.
 			if (gameScreen.getPlayers().size() != 1) {
@@ -163,7 +164,7 @@ public class GameClient {
 				gameScreen.refresh_otherstats();
 			}
 			break;
-		case 13:
+		case Packets.GAME_SEND_SKIP_TURN:
 			gameScreen.blackcard_other_new = null;
 			break;
 		default:

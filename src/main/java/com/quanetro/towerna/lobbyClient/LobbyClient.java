@@ -1,6 +1,7 @@
 package com.quanetro.towerna.lobbyClient;
 
 import com.badlogic.gdx.Gdx;
+import com.quanetro.towerna.Packets;
 import com.quanetro.towerna.Towerna;
 import com.quanetro.towerna.network.WSClientInterface;
 import com.quanetro.towerna.network.WSClientUninitializedException;
@@ -51,7 +52,7 @@ public class LobbyClient {
 		String[] parts = message.split(":");
 
 		switch (Byte.parseByte(parts[0])) {
-		case 1:
+		case Packets.GAME_FOUND:
 			// For opcode 1, field 1 is the port handed to the new GameScreen. port is never
 			// reassigned, so the anonymous Runnable can capture it.
 			int port = Integer.parseInt(parts[1]);
@@ -66,7 +67,7 @@ public class LobbyClient {
 				}
 			});
 			break;
-		case 2:
+		case Packets.CURRENTLY_ONLINE:
 			// The count is stored even when the menu label does not exist yet. The label is
 			// changed on the render thread, like the screen change above.
 			Towerna.people_online = Integer.parseInt(parts[1]);

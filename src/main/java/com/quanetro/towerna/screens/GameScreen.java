@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.quanetro.towerna.Packets;
 import com.quanetro.towerna.TextureManager;
 import com.quanetro.towerna.Towerna;
 import com.quanetro.towerna.elements.WinLoseScreen;
@@ -196,7 +197,7 @@ public class GameScreen implements Screen, InputProcessor {
                     increaseAllStats(players.get(1));
                     gameTimer = 0f;
                 } else {
-                    gameClient.send("13");
+                    gameClient.send(Packets.GAME_SEND_SKIP_TURN);
                 }
 
                 super.clicked(event, x, y);
@@ -619,7 +620,7 @@ public class GameScreen implements Screen, InputProcessor {
                             // The message format is "5:<card id>:<slot>", for example "5:12:3" for
                             // card id 12 played from the fourth slot. Resources are not deducted
                             // locally on this path.
-                            gameClient.send("5:" + card.id + ":" + finalI);
+                            gameClient.send(Packets.GAME_PLACE_CARD + ":" + card.id + ":" + finalI);
                         }
                     }
 

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.quanetro.towerna.Packets;
 import com.quanetro.towerna.TextureManager;
 import com.quanetro.towerna.Towerna;
 import com.quanetro.towerna.entities.Card;
@@ -145,7 +146,7 @@ public class MenuScreen implements Screen, InputProcessor
                     Towerna.preferences.putString("nickname", textField_name.getText());
                     Towerna.preferences.flush();
 
-                        Towerna.lobbyClient.send("0:"+textField_name.getText());
+                        Towerna.lobbyClient.send(Packets.WANT_A_GAME + ":" + textField_name.getText());
 
                     // While searching, the single player button ignores clicks and
                     // refresh_mpspholder shows only the cancel button.
@@ -164,7 +165,7 @@ public class MenuScreen implements Screen, InputProcessor
 
                 // Ends the search on the lobby side before the local flag is cleared and the
                 // buttons are swapped back.
-                Towerna.lobbyClient.send((byte)3);
+                Towerna.lobbyClient.send(Packets.CANCEL_GAME);
 
                 searching_for_game=false;
                 refresh_mpspholder();
