@@ -1320,7 +1320,7 @@ public class GameScreen implements Screen, InputProcessor {
      * Runs at most once per game: GAME_ENDED is static and is set at the end. Later calls return
      * before touching the stored totals.
      */
-    public void iWonTheGame(boolean win, boolean setProcessor) {
+    public void iWonTheGame(boolean win, boolean showOverlay) {
         if (GAME_ENDED) return;
 
         if (win) {
@@ -1344,9 +1344,9 @@ public class GameScreen implements Screen, InputProcessor {
 
         Towerna.preferences.flush();
 
-        // setProcessor false records the result without adding the win/lose overlay. Leaving from
+        // showOverlay false records the result without adding the win/lose overlay. Leaving from
         // the pause menu uses it because the screen is replaced right after.
-        if (setProcessor) {
+        if (showOverlay) {
             stage.addActor(winLoseScreen);
         }
 
